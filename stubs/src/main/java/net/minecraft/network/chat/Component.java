@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's Component: literal or translated text with its formats.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
+
+public class Component {
+    private final String text;
+    private final Object[] args;
+    private final List<ChatFormatting> styles = new ArrayList<>();
+
+    private Component(String text, Object[] args) {
+        this.text = text;
+        this.args = args;
+    }
+
+    public static Component literal(String text) {
+        return new Component(text, null);
+    }
+
+    public static Component translatable(String key, Object... args) {
+        return new Component(key, args);
+    }
+
+    public Component withStyle(ChatFormatting... formats) {
+        styles.addAll(Arrays.asList(formats));
+        return this;
+    }
+
+    public String getString() {
+        if (args == null) {
+            return text;
+        }
+
+        Object[] resolved = Arrays.stream(args)
+                .map(arg -> arg instanceof Component component ? component.getString() : arg)
+                .toArray();
+        return String.format(Language.getOrDefault(text), resolved);
+    }
+}

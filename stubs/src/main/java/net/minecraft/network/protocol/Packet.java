@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's Packet: something the server sends a player.
+package net.minecraft.network.protocol;
+
+public interface Packet {}
