@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Gui: the open screen, and the HUD elements drawn in order.
+// Stand-in for Minecraft's Gui: no screen is ever open; the HUD elements are drawn in order.
 package net.minecraft.client.gui;
 
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
@@ -6,14 +6,8 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.screens.Screen;
 
 public class Gui {
-    private Screen screen;
-
     public Screen screen() {
-        return screen;
-    }
-
-    public void setScreen(Screen screen) {
-        this.screen = screen;
+        return null;
     }
 
     public void render(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {

@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's Component: literal or translated text with its formats.
+// Stand-in for Minecraft's Component: literal or translated text; formats are not drawn here.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
@@ -11,7 +9,6 @@ import net.minecraft.locale.Language;
 public class Component {
     private final String text;
     private final Object[] args;
-    private final List<ChatFormatting> styles = new ArrayList<>();
 
     private Component(String text, Object[] args) {
         this.text = text;
@@ -27,7 +24,6 @@ public class Component {
     }
 
     public Component withStyle(ChatFormatting... formats) {
-        styles.addAll(Arrays.asList(formats));
         return this;
     }
 
