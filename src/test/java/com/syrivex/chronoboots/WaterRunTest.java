@@ -52,6 +52,13 @@ class WaterRunTest {
     }
 
     @Test
+    void noWaterRunningDownThroughADockAboveTheWater() {
+        scene.place(Blocks.STONE, 0, 0, 0);
+        scene.moveTo(0.5, 1.0, 0.5);
+        assertEquals(1.0, serverYAfterMoving(0.3));
+    }
+
+    @Test
     void clientPlayerRunsOnTheWaterSurface() {
         scene.client.player.setDeltaMovement(0.3, 0.0, 0.0);
         scene.client.tick();

@@ -24,7 +24,7 @@ public final class ChronoStats {
  // Base values match vanilla Diamond Boots (3 armor, 2 toughness).
     public static final double BASE_ARMOR = 3.0;
     public static final double BASE_TOUGHNESS = 2.0;
-    public static final double BASE_KNOCKBACK_RESISTANCE = 1.0;
+    public static final double BASE_KNOCKBACK_RESISTANCE = 0.0;
     public static final double MAX_ARMOR_BONUS = 20.0;
     public static final double MAX_TOUGHNESS_BONUS = 12.0;
     public static final double MAX_KNOCKBACK_RESISTANCE_BONUS = 0.6;

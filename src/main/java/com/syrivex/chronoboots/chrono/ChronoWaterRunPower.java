@@ -76,6 +76,10 @@ public final class ChronoWaterRunPower {
             FluidState fluid = player.level().getFluidState(testPos);
 
             if (!fluid.is(FluidTags.WATER)) {
+                if (offset <= 0 && player.level().getBlockState(testPos).isSolid()) {
+                    return null;
+                }
+
                 continue;
             }
 

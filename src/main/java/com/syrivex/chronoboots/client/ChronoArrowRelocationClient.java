@@ -52,6 +52,7 @@ public final class ChronoArrowRelocationClient {
             lastUseDown = false;
             waitForUseRelease = false;
             FROZEN_PEARL_POSITIONS.clear();
+            FROZEN_PEARL_VELOCITIES.clear();
             ChronoArrowRelocationPower.setClientHeldArrowEntityId(-1);
             return;
         }
@@ -129,7 +130,9 @@ public final class ChronoArrowRelocationClient {
                 Entity entity = client.level.getEntity(entry.getKey());
 
                 if (entity instanceof Projectile projectile
-                        && projectile.getType() == EntityTypes.ENDER_PEARL) {
+                        && (projectile.getType() == EntityTypes.ENDER_PEARL
+                        || projectile.getType() == EntityTypes.SPLASH_POTION
+                        || projectile.getType() == EntityTypes.LINGERING_POTION)) {
 
                     projectile.setDeltaMovement(entry.getValue());
                 }
