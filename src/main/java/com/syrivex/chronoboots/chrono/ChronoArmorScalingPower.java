@@ -41,7 +41,7 @@ public final class ChronoArmorScalingPower {
 
         int shards = ChronoShardData.get(boots);
 
-        if (shards <= 15) {
+        if (shards <= ChronoStats.ARMOR_SCALING_START_SHARDS) {
             return;
         }
 

@@ -78,7 +78,7 @@ public final class ChronoMomentumStrikePower {
 
             int strikeShards = ChronoShardData.get(boots);
 
-            if (strikeShards < 14) {
+            if (strikeShards < ChronoStats.MOMENTUM_STRIKE_UNLOCK_SHARDS) {
                 reset(serverPlayer);
                 return InteractionResult.PASS;
             }
@@ -115,7 +115,7 @@ public final class ChronoMomentumStrikePower {
 
         int armShards = ChronoShardData.get(boots);
 
-        if (armShards < 14) {
+        if (armShards < ChronoStats.MOMENTUM_STRIKE_UNLOCK_SHARDS) {
             reset(player);
             return;
         }
@@ -140,7 +140,7 @@ public final class ChronoMomentumStrikePower {
 
         int momentumShards = ChronoShardData.get(boots);
 
-        if (momentumShards < 14) {
+        if (momentumShards < ChronoStats.MOMENTUM_STRIKE_UNLOCK_SHARDS) {
             reset(player);
             return;
         }

@@ -237,8 +237,8 @@ public final class ChronoArrowRelocationClient {
             Vec3 playerLook = client.player.getLookAngle().normalize();
 
             Vec3 holdPosition = eyePosition
-                    .add(playerLook.scale(1.6D))
-                    .add(0.0D, -0.12D, 0.0D);
+                    .add(playerLook.scale(ChronoArrowRelocationPower.HOLD_DISTANCE))
+                    .add(0.0D, ChronoArrowRelocationPower.HOLD_VERTICAL_OFFSET, 0.0D);
 
             projectile.setPos(holdPosition.x, holdPosition.y, holdPosition.z);
             projectile.setDeltaMovement(Vec3.ZERO);

@@ -31,7 +31,7 @@ public final class ChronoMomentumHud {
 
     public static void initialize() {
         ClientPlayNetworking.registerGlobalReceiver(ChronoMomentumStrikePower.MomentumHudPayload.TYPE, (payload, context) -> {
-            progress = Math.max(0, Math.min(500, payload.progress()));
+            progress = Math.max(0, Math.min(ChronoMomentumStrikePower.REQUIRED_DISPLACEMENT, payload.progress()));
             armed = payload.armed();
         });
 
@@ -43,7 +43,7 @@ public final class ChronoMomentumHud {
     }
 
     private static void render(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
-        if (progress < 30) {
+        if (progress < ChronoMomentumStrikePower.HUD_START_DISTANCE) {
             return;
         }
 
@@ -59,7 +59,7 @@ public final class ChronoMomentumHud {
         int x = screenWidth / 2 - BAR_WIDTH / 2;
         int y = screenHeight - 63;
 
-        boolean ready = progress >= 500;
+        boolean ready = progress >= ChronoMomentumStrikePower.REQUIRED_DISPLACEMENT;
 
         String statusText;
         int textColor;
@@ -71,7 +71,7 @@ public final class ChronoMomentumHud {
             statusText = "MOMENTUM READY - SAFE";
             textColor = TEXT_SAFE;
         } else {
-            statusText = "Momentum " + progress + " / 500";
+            statusText = "Momentum " + progress + " / " + ChronoMomentumStrikePower.REQUIRED_DISPLACEMENT;
             textColor = TEXT_NORMAL;
         }
 
@@ -83,7 +83,7 @@ public final class ChronoMomentumHud {
 
         graphics.fill(x - 2, y - 2, x + BAR_WIDTH + 2, y + BAR_HEIGHT + 2, BACKGROUND);
 
-        double progressFraction = progress / 500.0;
+        double progressFraction = progress / (double) ChronoMomentumStrikePower.REQUIRED_DISPLACEMENT;
         int filledWidth = (int) Math.round(BAR_WIDTH * progressFraction);
 
         int fillColor;

@@ -22,7 +22,7 @@ public final class ChronoTooltips {
             double toughness = ChronoStats.getToughnessBonus(shards);
             double knockbackResistance = ChronoStats.getKnockbackResistanceBonus(shards);
 
-            tooltip.add(Component.literal("Chrono Shards: " + shards + " / 87")
+            tooltip.add(Component.literal("Chrono Shards: " + shards + " / " + ChronoShardData.MAX_SHARDS)
                     .withStyle(ChatFormatting.AQUA));
 
             tooltip.add(Component.literal("Armor Bonus: " + formatStat(armor))

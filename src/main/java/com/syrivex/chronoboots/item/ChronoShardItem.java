@@ -2,6 +2,7 @@ package com.syrivex.chronoboots.item;
 
 import com.syrivex.chronoboots.ModItems;
 import com.syrivex.chronoboots.chrono.ChronoShardData;
+import com.syrivex.chronoboots.chrono.ChronoStats;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -59,7 +60,7 @@ public class ChronoShardItem extends Item {
 
         // small chat confirmation
         serverPlayer.sendSystemMessage(
-                Component.literal("Chrono Shards: " + shards + " / 87")
+                Component.literal("Chrono Shards: " + shards + " / " + ChronoShardData.MAX_SHARDS)
                         .withStyle(ChatFormatting.GRAY)
         );
 
@@ -68,9 +69,9 @@ public class ChronoShardItem extends Item {
 
         if (shards == 10) {
             restoredSystem = "ADVANCED PHASING";
-        } else if (shards == 14) {
+        } else if (shards == ChronoStats.MOMENTUM_STRIKE_UNLOCK_SHARDS) {
             restoredSystem = "MOMENTUM STRIKE";
-        } else if (shards == 15) {
+        } else if (shards == ChronoStats.MAX_POWER_SHARDS) {
             restoredSystem = "ABSOLUTE TIME CONTROL";
         }
 

@@ -125,8 +125,8 @@ public abstract class AbstractArrowMixin {
     private void chronoBoots$storePlayerArrowFacing(Vec3 velocity) {
         double horizontalSpeed = Math.sqrt(velocity.x * velocity.x + velocity.z * velocity.z);
 
-        chronoBoots$storedYaw = (float) (Math.atan2(velocity.x, velocity.z) * 57.29577951308232);
-        chronoBoots$storedPitch = (float) (Math.atan2(velocity.y, horizontalSpeed) * 57.29577951308232);
+        chronoBoots$storedYaw = (float) Math.toDegrees(Math.atan2(velocity.x, velocity.z));
+        chronoBoots$storedPitch = (float) Math.toDegrees(Math.atan2(velocity.y, horizontalSpeed));
     }
 
     private AbstractArrowMixin() {}

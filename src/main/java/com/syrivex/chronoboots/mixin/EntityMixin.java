@@ -145,7 +145,7 @@ public abstract class EntityMixin {
         if (terrainRange <= 0.0D) {
             progress = 1.0D;
         } else {
-            progress = (terrainBonus - 0.4D) / terrainRange;
+            progress = (terrainBonus - ChronoStats.MIN_TERRAIN_STEP_BONUS) / terrainRange;
         }
 
         progress = Math.max(0.0D, Math.min(progress, 1.0D));
