@@ -33,8 +33,8 @@ public final class ChronoArrowRelocationPower {
     private static final Map<ServerPlayer, Projectile> HELD_PROJECTILES = new WeakHashMap<>();
     private static final Map<ServerPlayer, Double> HELD_PROJECTILE_SPEEDS = new WeakHashMap<>();
 
-    private static volatile int CLIENT_HELD_ARROW_ENTITY_ID = -1;
-    private static volatile Vec3 CLIENT_REDIRECT_DIRECTION = null;
+    private static volatile int clientHeldArrowEntityId = -1;
+    private static volatile Vec3 clientRedirectDirection = null;
 
     public static void initialize() {
         ServerTickEvents.END_SERVER_TICK.register(server -> {
@@ -55,16 +55,16 @@ public final class ChronoArrowRelocationPower {
     }
 
     public static void setClientHeldArrowEntityId(int entityId) {
-        CLIENT_HELD_ARROW_ENTITY_ID = entityId;
+        clientHeldArrowEntityId = entityId;
 
         if (entityId < 0) {
-            CLIENT_REDIRECT_DIRECTION = null;
+            clientRedirectDirection = null;
         }
     }
 
     public static void setClientRedirectDirection(Vec3 direction) {
-        if (CLIENT_HELD_ARROW_ENTITY_ID < 0) {
-            CLIENT_REDIRECT_DIRECTION = null;
+        if (clientHeldArrowEntityId < 0) {
+            clientRedirectDirection = null;
             return;
         }
 
@@ -72,16 +72,16 @@ public final class ChronoArrowRelocationPower {
             return;
         }
 
-        CLIENT_REDIRECT_DIRECTION = direction.normalize();
+        clientRedirectDirection = direction.normalize();
     }
 
     public static Vec3 getRedirectDirection(Projectile projectile) {
         if (projectile.level().isClientSide()) {
-            if (projectile.getId() != CLIENT_HELD_ARROW_ENTITY_ID) {
+            if (projectile.getId() != clientHeldArrowEntityId) {
                 return null;
             }
 
-            return CLIENT_REDIRECT_DIRECTION;
+            return clientRedirectDirection;
         }
 
         ServerPlayer holder = getHolder(projectile);

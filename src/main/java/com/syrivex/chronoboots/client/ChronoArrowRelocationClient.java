@@ -244,8 +244,6 @@ public final class ChronoArrowRelocationClient {
             projectile.setDeltaMovement(Vec3.ZERO);
 
             ChronoArrowRelocationPower.setClientRedirectDirection(playerLook);
-        } else {
-            return;
         }
     }
 
